@@ -59,6 +59,30 @@ public class MainActivityTest {
         tap(view.xMax / 2, view.yMax / 2);
     }
 
+    /** A column just past the bird's left edge, its gap centred on the bird. */
+    void columnAtTheBird() {
+        view.mangxcot.add(view.xbong + 1);
+        view.mangycot.add(view.ybong + view.hinh1.getHeight() / 2f - 7 * view.yMax / 10);
+        view.manghinhcot.add(view.hinhc);
+    }
+
+    void coinAtTheBird() {
+        view.mangxtien.add(view.xbong);
+        view.mangytien.add(view.ybong);
+        view.manghinhtien.add(view.hinht1);
+    }
+
+    /** Frames until the round ends, then while the results panel and its buttons come in. */
+    void endRound() {
+        for (int i = 0; i < 200 && !view.gameover; i++) frames(1);
+        frames(30);
+    }
+
+    /** Play and Back share their x; y is the button's top. */
+    void tapButton(float y) {
+        tap(view.xnutplay + 5, y + 5);
+    }
+
     @Test
     public void startsOnTheSkinChooserAndDraws() {
         assertFalse(view.choosedstart);
@@ -104,10 +128,7 @@ public class MainActivityTest {
     @Test
     public void aColumnThatPassesTheBirdAddsOnePoint() {
         startRound();
-        // A column just past the bird's left edge, its gap centred on the bird.
-        view.mangxcot.add(view.xbong + 1);
-        view.mangycot.add(view.ybong + view.hinh1.getHeight() / 2f - 7 * view.yMax / 10);
-        view.manghinhcot.add(view.hinhc);
+        columnAtTheBird();
         frames(2);
         assertEquals(1, view.score);
         assertFalse(view.gameover);
@@ -116,9 +137,7 @@ public class MainActivityTest {
     @Test
     public void aCoinThatMeetsTheBirdAddsOneCoin() {
         startRound();
-        view.mangxtien.add(view.xbong);
-        view.mangytien.add(view.ybong);
-        view.manghinhtien.add(view.hinht1);
+        coinAtTheBird();
         frames(2);
         assertEquals(1, view.coins);
         assertTrue(view.manghinhtien.isEmpty());
@@ -127,8 +146,42 @@ public class MainActivityTest {
     @Test
     public void theBirdOnTheGroundEndsTheRound() {
         startRound();
-        for (int i = 0; i < 200 && !view.gameover; i++) frames(1);
+        endRound();
         assertTrue(view.gameover);
         assertTrue(view.ybong >= view.yMax - view.hinh1.getHeight() - view.hinhdd.getHeight());
+    }
+
+    @Test
+    public void playCarriesTheRoundIntoTheChooserAndKeepsTheBestScore() {
+        startRound();
+        columnAtTheBird();
+        coinAtTheBird();
+        endRound();
+        tapButton(view.ynutplay);
+        assertEquals(1, MainActivity.bestscore);
+        assertEquals(1, MainActivity.coins);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(view.choosedstart);
+        assertEquals(1, view.bestscore);
+        assertEquals(1, view.coins);
+
+        startRound();
+        endRound();
+        tapButton(view.ynutplay);
+        assertEquals(1, MainActivity.bestscore);
+    }
+
+    @Test
+    public void backLeavesAndTheNextStartShowsTheSameRecord() {
+        startRound();
+        columnAtTheBird();
+        coinAtTheBird();
+        endRound();
+        tapButton(view.ynutback);
+        assertTrue(activity.isFinishing());
+        MainActivity.bestscore = MainActivity.coins = 0;// as in a new process
+        startApp();
+        assertEquals(1, view.bestscore);
+        assertEquals(1, view.coins);
     }
 }
