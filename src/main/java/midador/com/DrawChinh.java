@@ -139,6 +139,7 @@ public class DrawChinh extends View {
         coins = MainActivity.coins;
         score = 0;
         chonchim = 0;
+        poshinh = 0;
         rotation = 0;
         tocdodie = 2.4f;
         codie = 0;

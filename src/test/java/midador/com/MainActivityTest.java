@@ -184,4 +184,19 @@ public class MainActivityTest {
         assertEquals(1, view.bestscore);
         assertEquals(1, view.coins);
     }
+
+    @Test
+    public void theYellowSkinAfterARoundEndingOnTheFifthPicture() {
+        startRound();
+        view.coins = 1000;// enough for the yellow skin
+        endRound();
+        view.poshinh = 4;
+        tapButton(view.ynutplay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tapArrow(true);
+        frames(1);
+        tapStart();
+        assertEquals(1, view.chonchim);
+        assertTrue(view.choosedstart);
+    }
 }
