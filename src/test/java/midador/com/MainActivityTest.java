@@ -135,6 +135,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aColumnThatMeetsTheBirdEndsTheRound() {
+        startRound();
+        columnAtTheBird();
+        view.mangycot.set(0, view.mangycot.get(0) + 3 * view.yMax / 10);// its top part on the bird
+        frames(1);
+        assertTrue(view.gameover);
+    }
+
+    @Test
     public void aCoinThatMeetsTheBirdAddsOneCoin() {
         startRound();
         coinAtTheBird();
