@@ -646,8 +646,8 @@ public class DrawChinh extends View {
 
     @SuppressLint("DrawAllocation")
     protected void onDraw(Canvas canvas) {
-        rectbong.set(xbong + 3, ybong + 5, xbong + hinh1.getHeight() - 3, ybong + hinh1.getHeight() - 5);
-        rectchim.set(xbong - 2, ybong - 2, xbong + hinh1.getHeight() + 2, ybong + hinh1.getHeight() + 2);
+        rectbong.set(xbong + 3, ybong + 5, xbong + hinh1.getWidth() - 3, ybong + hinh1.getHeight() - 5);
+        rectchim.set(xbong - 2, ybong - 2, xbong + hinh1.getWidth() + 2, ybong + hinh1.getHeight() + 2);
         ma = new Matrix();//khai bao ma tran dung cho xoay hinh con chim
         ma.setRotate(-rotation);//ham xoay con chim
         Bitmap pic = Bitmap.createBitmap(manghinhchim1.get(poshinh), 0, 0,
