@@ -403,6 +403,7 @@ public class DrawChinh extends View {
         if (ybong >= yMax - hinh1.getHeight() - hinhdd.getHeight()) {
             gameover = true;
             sounddie.play(iddie, 1, 1, 0, 0, 1.5f);
+            codie++;
         }
     }
 
