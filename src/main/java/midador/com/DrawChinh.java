@@ -582,10 +582,10 @@ public class DrawChinh extends View {
         hinhnt = getResizeBitmap(hinhngontay, yMax / 8, xMax / 8);
         hinhns = getResizeBitmap(hinhnewscore, hinhkq.getHeight() / 4, hinhkq.getWidth() / 2);
         hinhbs = getResizeBitmap(hinhbestscore, hinhkq.getHeight() / 4, hinhkq.getWidth() / 2);
-        hinht1 = getResizeBitmap(hinhtien1, (float) yMax / 12, (float) yMax / 12);
-        hinhbt = getResizeBitmap(hinhbaotien, (float) yMax / 16, (float) yMax / 16);
-        hinhchtr = getResizeBitmap(hinhchoosetrai, (float) yMax / 12, (float) yMax / 12);
-        hinhchph = getResizeBitmap(hinhchoosephai, (float) yMax / 12, (float) yMax / 12);
+        hinht1 = getResizeBitmap(hinhtien1, yMax / 12, yMax / 12);
+        hinhbt = getResizeBitmap(hinhbaotien, yMax / 16, yMax / 16);
+        hinhchtr = getResizeBitmap(hinhchoosetrai, yMax / 12, yMax / 12);
+        hinhchph = getResizeBitmap(hinhchoosephai, yMax / 12, yMax / 12);
         hinhnst = getResizeBitmap(hinhnutstart, xMax / 6, xMax / 2);
         xnutstart = xMax / 4;
         ynutstart = yMax / 2 + hinhnst.getHeight();
@@ -662,7 +662,7 @@ public class DrawChinh extends View {
                 // part from 21/25 to 7/5. That leaves an open gap of 7/25 of yMax (280 px at yMax
                 // = 1000).
                 rectcottren.set(mangxcot.get(i), mangycot.get(i), mangxcot.get(i) + hinhc.getWidth(),
-                        mangycot.get(i).floatValue() + (14 * yMax) / 25);
+                        mangycot.get(i) + (14 * yMax) / 25);
                 rectcotduoi.set(mangxcot.get(i), mangycot.get(i) + (21 * yMax) / 25,
                         mangxcot.get(i) + hinhc.getWidth(), mangycot.get(i) + (7 * yMax) / 5);
                 // The round ends only once; the check on gameover stops later frames from setting
