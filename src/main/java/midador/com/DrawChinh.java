@@ -212,8 +212,7 @@ public class DrawChinh extends View {
         Matrix ma = new Matrix();
 
         ma.postScale(scaleW, scaleH);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, oldW, oldH, ma, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, oldW, oldH, ma, false);
     }
 
     /**
@@ -321,8 +320,7 @@ public class DrawChinh extends View {
                     if (y >= ynutplay && y <= ynutplay + hinhplay.getHeight() && downplay) {
                         score1 = score;
                         coReplay = true;
-                        Handler hand = new Handler();
-                        hand.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 reset();
@@ -360,8 +358,7 @@ public class DrawChinh extends View {
                     if (chonthanhcong) choosedstart = true;
                     else {
                         errornomoney = true;
-                        Handler hand = new Handler();
-                        hand.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 errornomoney = false;
@@ -787,10 +784,9 @@ public class DrawChinh extends View {
             canvas.drawBitmap(hinhchtr,xMax / 4,(2*yMax)/5,null);
             canvas.drawBitmap(hinhchph,(3*xMax)/4-hinhchph.getWidth(),(2*yMax)/5,null);
             canvas.drawBitmap(hinhnst,xnutstart,ynutstart,null);
-            Bitmap bitmap  = mangchonchim.get(chonchim);
             float chimX = (xMax/2 - mangchonchim.get(chonchim).getWidth()/2);
             float chimBaseY = (2*yMax)/5;
-            canvas.drawBitmap(bitmap, chimX,(hinhchtr.getHeight()/2 + chimBaseY) - (mangchonchim.get(chonchim).getHeight()/2),null);
+            canvas.drawBitmap(mangchonchim.get(chonchim), chimX,(hinhchtr.getHeight()/2 + chimBaseY) - (mangchonchim.get(chonchim).getHeight()/2),null);
             canvas.drawBitmap(hinhbt, (xMax / 4) + hinhchtr.getWidth(), (2 * yMax) / 5 - hinhbt.getHeight() - 20, null);
             canvas.drawText("" + (manggia.get(chonchim)), ((xMax / 4) + hinhchtr.getWidth()) + hinhbt.getWidth(), ((2 * yMax) / 5) - 20, p4);
         }
