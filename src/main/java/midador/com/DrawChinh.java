@@ -228,7 +228,7 @@ public class DrawChinh extends View {
                 float y = event.getY();
                 if (x >= xnutplay && x <= xnutplay + hinhplay.getWidth()) {
                     if (y >= ynutplay && y <= ynutplay + hinhplay.getHeight()) {
-                        soundnhannut.play(idnhay, 1, 1, 0, 0, 1.5f);
+                        soundnhannut.play(idnhannut, 1, 1, 0, 0, 1.5f);
                         // Pressing a button shifts it 2 px up and left as a pressed look. The
                         // release handler shifts it back only if the matching down flag is set.
                         xnutplay -= 2;
@@ -236,7 +236,7 @@ public class DrawChinh extends View {
                         downplay = true;
                     }
                     if (y >= ynutback && y <= ynutback + hinhback.getHeight()) {
-                        soundnhannut.play(idnhay, 1, 1, 0, 0, 1.5f);
+                        soundnhannut.play(idnhannut, 1, 1, 0, 0, 1.5f);
                         xnutback -= 2;
                         ynutback -= 2;
                         downback = true;
@@ -255,14 +255,14 @@ public class DrawChinh extends View {
                 float y = event.getY();
                 if (x > xnutstart && x < xnutstart + hinhnst.getWidth() && y > ynutstart &&
                         y < ynutstart + hinhnst.getHeight()) {
-                    soundnhannut.play(idnhay, 1, 1, 0, 0, 1.5f);
+                    soundnhannut.play(idnhannut, 1, 1, 0, 0, 1.5f);
                     xnutstart -= 2;
                     ynutstart -= 2;
                     choosestartdown = true;
                 }
                 if (y > (2 * yMax) / 5 && y < (2 * yMax) / 5 + hinhchtr.getHeight()) {
                     if (x > xMax / 4 && x < xMax / 4 + hinhchtr.getWidth()) {
-                        soundchoose.play(idnhay, 1, 1, 0, 0, 1.5f);
+                        soundchoose.play(idchoose, 1, 1, 0, 0, 1.5f);
                         chonthanhcong = false;
                         // The arrows cycle the choice through 0..2 in either direction. Clearing
                         // chonthanhcong makes the selection checks below decide again whether the
@@ -272,7 +272,7 @@ public class DrawChinh extends View {
                             chonchim = 2;
                     }
                     if (x > (3 * xMax) / 4 - hinhchph.getWidth() && x < (3 * xMax) / 4) {
-                        soundchoose.play(idnhay, 1, 1, 0, 0, 1.5f);
+                        soundchoose.play(idchoose, 1, 1, 0, 0, 1.5f);
                         chonthanhcong = false;
                         chonchim++;
                         if (chonchim > 2)
