@@ -388,7 +388,7 @@ public class DrawChinh extends View {
         timechuyenhinh += 7;
         if (timechuyenhinh > timechuyen) {
             poshinh++;
-            // Wraps by the current list size, since the green and red skins have 4 pictures and
+            // Wraps by the current list size, since the yellow and red skins have 4 pictures and
             // the default has 5.
             if (poshinh >= manghinhchim1.size()) poshinh = 0;
             timechuyenhinh = 0;
